@@ -1,0 +1,93 @@
+package com.fenlevan.bloodshareprakasam;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.Spinner;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.FirebaseDatabase;
+
+public class addBloodBank extends AppCompatActivity {
+
+
+    EditText bankNameET, bankNumberET, bankAdressET, bankTimingsET;
+    Spinner placeSpinner;
+    String bankName, bankNumber, bankCity, bankAdress, bankTimings, bankLocation;
+    Button add;
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_add_blood_bank);
+        bankNameET=(EditText)findViewById(R.id.bankName);
+        bankNumberET=(EditText)findViewById(R.id.bankNumber);
+        bankAdressET=(EditText)findViewById(R.id.bankAdress);
+        bankTimingsET=(EditText)findViewById(R.id.bankTimings);
+        add=(Button)findViewById(R.id.bankAdd);
+        placeSpinner=(Spinner)findViewById(R.id.bankCity);
+
+        FirebaseDatabase firebaseDatabase = FirebaseDatabase.getInstance();
+        DatabaseReference reference = firebaseDatabase.getReference().child("Blood Banks").child("Un Tied");
+
+        ArrayAdapter<CharSequence> arrayAdapter = ArrayAdapter.createFromResource(getApplicationContext(),R.array.places,android.R.layout.simple_spinner_item);
+        arrayAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        placeSpinner.setAdapter(arrayAdapter);
+        placeSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+            @Override
+            public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
+
+                bankCity=placeSpinner.getItemAtPosition(i).toString();
+
+            }
+
+            @Override
+            public void onNothingSelected(AdapterView<?> adapterView) {
+
+            }
+        });
+
+        add.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                bankName=bankNameET.getText().toString();
+                bankNumber=bankNumberET.getText().toString();
+                bankAdress=bankAdressET.getText().toString();
+                bankTimings=bankTimingsET.getText().toString();
+
+                reference.child(bankNumber).child("bankName").setValue(bankName);
+                reference.child(bankNumber).child("bankNumber").setValue(bankNumber);
+                reference.child(bankNumber).child("bankAdress").setValue(bankAdress);
+                reference.child(bankNumber).child("bankCity").setValue(bankCity);
+                reference.child(bankNumber).child("bankTimings").setValue(bankTimings);
+                showDialog();
+            }
+        });
+
+    }
+
+
+    public void showDialog(){
+
+        AlertDialog.Builder dialog = new AlertDialog.Builder(addBloodBank.this);
+        dialog.setTitle("Posted");
+        dialog.setMessage("Your Request is Posted ");
+        dialog.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialogInterface, int i) {
+                Intent intent = new Intent(addBloodBank.this,MainActivity.class);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                startActivity(intent);
+            }
+        });
+        AlertDialog dialog1 = dialog.create();
+        dialog1.show();
+    }
+}
