@@ -23,10 +23,13 @@ public class addBloodBank extends AppCompatActivity {
     Spinner placeSpinner;
     String bankName, bankNumber, bankCity, bankAdress, bankTimings, bankLocation;
     Button add;
+    // registerBank reuses this screen with its own layout and the "Tied" branch.
+    int layout = R.layout.activity_add_blood_bank;
+    String branch = "Un Tied";
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_add_blood_bank);
+        setContentView(layout);
         bankNameET=(EditText)findViewById(R.id.bankName);
         bankNumberET=(EditText)findViewById(R.id.bankNumber);
         bankAdressET=(EditText)findViewById(R.id.bankAdress);
@@ -35,7 +38,7 @@ public class addBloodBank extends AppCompatActivity {
         placeSpinner=(Spinner)findViewById(R.id.bankCity);
 
         FirebaseDatabase firebaseDatabase = FirebaseDatabase.getInstance();
-        DatabaseReference reference = firebaseDatabase.getReference().child("Blood Banks").child("Un Tied");
+        DatabaseReference reference = firebaseDatabase.getReference().child("Blood Banks").child(branch);
 
         ArrayAdapter<CharSequence> arrayAdapter = ArrayAdapter.createFromResource(getApplicationContext(),R.array.places,android.R.layout.simple_spinner_item);
         arrayAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
@@ -62,17 +65,21 @@ public class addBloodBank extends AppCompatActivity {
                 bankAdress=bankAdressET.getText().toString();
                 bankTimings=bankTimingsET.getText().toString();
 
-                reference.child(bankNumber).child("bankName").setValue(bankName);
-                reference.child(bankNumber).child("bankNumber").setValue(bankNumber);
-                reference.child(bankNumber).child("bankAdress").setValue(bankAdress);
-                reference.child(bankNumber).child("bankCity").setValue(bankCity);
-                reference.child(bankNumber).child("bankTimings").setValue(bankTimings);
+                writeBank(reference.child(bankNumber));
                 showDialog();
             }
         });
 
     }
 
+
+    public void writeBank(DatabaseReference bank){
+        bank.child("bankName").setValue(bankName);
+        bank.child("bankNumber").setValue(bankNumber);
+        bank.child("bankAdress").setValue(bankAdress);
+        bank.child("bankCity").setValue(bankCity);
+        bank.child("bankTimings").setValue(bankTimings);
+    }
 
     public void showDialog(){
 

@@ -1,0 +1,12 @@
+// Stand-in for AdMob's AdRequest (not served here): an ad request with no targeting options.
+package com.google.android.gms.ads;
+
+public class AdRequest {
+    private AdRequest() {}
+
+    public static class Builder {
+        public AdRequest build() {
+            return new AdRequest();
+        }
+    }
+}

@@ -1,0 +1,17 @@
+// Stand-in for Firebase Authentication's PhoneAuthCredential (not served here): a
+// verification id with the SMS code typed for it.
+package com.google.firebase.auth;
+
+public class PhoneAuthCredential {
+    final String verificationId;
+    private final String smsCode;
+
+    PhoneAuthCredential(String verificationId, String smsCode) {
+        this.verificationId = verificationId;
+        this.smsCode = smsCode;
+    }
+
+    public String getSmsCode() {
+        return smsCode;
+    }
+}
