@@ -77,7 +77,7 @@ public class bloodBankform extends AppCompatActivity {
 
                 banksRecyclerAdapter = new BanksRecyclerAdapter(bloodBankform.this,place,bankNames, bankNumbers, bankAdress, bankTimings, bankCities,bankWebsites);
                 recyclerView.setAdapter(banksRecyclerAdapter);
-                String s1= String.valueOf(bankNames.size())+" Blood banks available";
+                String s1= String.valueOf(banksRecyclerAdapter.getItemCount())+" Blood banks available";
                 tv.setText(s1);
             }
 
@@ -86,7 +86,7 @@ public class bloodBankform extends AppCompatActivity {
                 place="All";
                 banksRecyclerAdapter = new BanksRecyclerAdapter(bloodBankform.this,place,bankNames, bankNumbers, bankAdress, bankTimings, bankCities,bankWebsites);
                 recyclerView.setAdapter(banksRecyclerAdapter);
-                String s1= String.valueOf(bankNames.size())+" Blood banks available";
+                String s1= String.valueOf(banksRecyclerAdapter.getItemCount())+" Blood banks available";
                 tv.setText(s1);
             }
         });
@@ -105,6 +105,7 @@ public class bloodBankform extends AppCompatActivity {
                     bankWebsites.add(String.valueOf(ds.child("bankLink").getValue()));
                 }
                 banksRecyclerAdapter.notifyDataSetChanged();
+                tv.setText(banksRecyclerAdapter.getItemCount()+" Blood banks available");
             }
             @Override
             public void onCancelled(@NonNull DatabaseError databaseError) {
