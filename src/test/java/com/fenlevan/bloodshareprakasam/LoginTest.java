@@ -70,4 +70,12 @@ public class LoginTest {
         assertNull(FirebaseAuth.getInstance().getCurrentUser());
         assertNull(get("userData"));
     }
+
+    @Test
+    public void invalidInputStartsNothing() {
+        assertNull(login("Rav", "9876543210", 1));
+        assertNull(login("Ravi", "987654321", 1));
+        assertNull(login("Ravi", "9876543210", 0));
+        assertEquals(otpVerify.class.getName(), login("Ravi", "9876543210", 1).getComponent().getClassName());
+    }
 }

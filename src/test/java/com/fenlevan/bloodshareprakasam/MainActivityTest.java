@@ -6,10 +6,14 @@ import static com.fenlevan.bloodshareprakasam.TestSupport.put;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
+import android.net.ConnectivityManager;
 
 import androidx.fragment.app.Fragment;
 
@@ -18,10 +22,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
-/** MainActivity: the bottom navigation and the "Got Donor?" question. */
+/** MainActivity: the network toast, CALL_PHONE, the bottom navigation and the "Got Donor?" question. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
     static final String ME = "+919876543210";
@@ -45,7 +51,11 @@ public class MainActivityTest {
 
     @Test
     public void bottomNavigationShowsEachTabsFragment() {
+        ConnectivityManager network = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(network).setActiveNetworkInfo(null);
         MainActivity main = start();
+        assertTrue(ShadowToast.showedToast("No Network Connection"));
+        assertEquals(Manifest.permission.CALL_PHONE, shadowOf(main).getLastRequestedPermission().requestedPermissions[0]);
         assertEquals(home.class, shown(main));
         int[] items = {R.id.donateitem, R.id.donorsitem, R.id.banksitem, R.id.homeitem};
         Class<?>[] fragments = {donate.class, donors.class, banks.class, home.class};
