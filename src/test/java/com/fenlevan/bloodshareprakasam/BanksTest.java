@@ -1,10 +1,10 @@
 package com.fenlevan.bloodshareprakasam;
 
-import static com.fenlevan.bloodshareprakasam.DonorTest.click;
-import static com.fenlevan.bloodshareprakasam.DonorTest.main;
-import static com.fenlevan.bloodshareprakasam.DonorTest.rows;
-import static com.fenlevan.bloodshareprakasam.DonorTest.select;
-import static com.fenlevan.bloodshareprakasam.DonorTest.start;
+import static com.fenlevan.bloodshareprakasam.TestSupport.click;
+import static com.fenlevan.bloodshareprakasam.TestSupport.main;
+import static com.fenlevan.bloodshareprakasam.TestSupport.rows;
+import static com.fenlevan.bloodshareprakasam.TestSupport.select;
+import static com.fenlevan.bloodshareprakasam.TestSupport.start;
 import static com.fenlevan.bloodshareprakasam.TestSupport.get;
 import static com.fenlevan.bloodshareprakasam.TestSupport.idle;
 import static com.fenlevan.bloodshareprakasam.TestSupport.put;

@@ -1,8 +1,13 @@
 package com.fenlevan.bloodshareprakasam;
 
+import static com.fenlevan.bloodshareprakasam.TestSupport.click;
 import static com.fenlevan.bloodshareprakasam.TestSupport.get;
 import static com.fenlevan.bloodshareprakasam.TestSupport.idle;
+import static com.fenlevan.bloodshareprakasam.TestSupport.main;
 import static com.fenlevan.bloodshareprakasam.TestSupport.put;
+import static com.fenlevan.bloodshareprakasam.TestSupport.rows;
+import static com.fenlevan.bloodshareprakasam.TestSupport.select;
+import static com.fenlevan.bloodshareprakasam.TestSupport.start;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
@@ -11,15 +16,12 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.RadioGroup;
-import android.widget.Spinner;
-import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
@@ -29,7 +31,6 @@ import com.google.android.material.bottomnavigation.BottomNavigationView;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
@@ -45,47 +46,6 @@ public class DonorTest {
     public void setUp() throws Exception {
         TestSupport.reset();
         TestSupport.signIn(USER);
-    }
-
-    static MainActivity main(Intent intent, int tab) {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().visible().get();
-        idle();
-        ((BottomNavigationView) main.findViewById(R.id.bottomNavigation)).setSelectedItemId(tab);
-        idle();
-        while (shadowOf(main).getNextStartedActivity() != null) { } // its own CALL_PHONE request
-        return main;
-    }
-
-    static Intent click(Activity activity, int id) {
-        activity.findViewById(id).performClick();
-        idle();
-        return shadowOf(activity).getNextStartedActivity();
-    }
-
-    static <T extends Activity> T start(Class<T> type, Intent intent) {
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        T activity = Robolectric.buildActivity(type, intent).setup().visible().get();
-        idle();
-        return activity;
-    }
-
-    static void select(Activity activity, int spinner, int position) {
-        ((Spinner) activity.findViewById(spinner)).setSelection(position);
-        idle();
-    }
-
-    /** The text of view id in each row shown by the RecyclerView, comma-joined. */
-    static String rows(Activity activity, int list, int id) {
-        RecyclerView recycler = activity.findViewById(list);
-        recycler.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
-        recycler.layout(0, 0, 480, 8000);
-        StringBuilder text = new StringBuilder();
-        for (int i = 0; i < recycler.getChildCount(); i++) {
-            text.append(i > 0 ? "," : "").append(((TextView) recycler.getChildAt(i).findViewById(id)).getText());
-        }
-        assertEquals(recycler.getAdapter().getItemCount(), recycler.getChildCount());
-        return text.toString();
     }
 
     private static void donor(String phone, String name, String group, String city) {

@@ -2,17 +2,15 @@ package com.fenlevan.bloodshareprakasam;
 
 import static com.fenlevan.bloodshareprakasam.TestSupport.idle;
 import static com.fenlevan.bloodshareprakasam.TestSupport.put;
+import static com.fenlevan.bloodshareprakasam.TestSupport.rows;
+import static com.fenlevan.bloodshareprakasam.TestSupport.select;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.view.View;
-import android.view.View.MeasureSpec;
-import android.widget.Spinner;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import org.junit.Before;
@@ -22,10 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.text.SimpleDateFormat;
-import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Calendar;
-import java.util.List;
 
 /** Home's tabs All, Urgent and Near You as a signed-in user sees them. */
 @RunWith(RobolectricTestRunner.class)
@@ -54,38 +49,20 @@ public class HomeTest {
         return main;
     }
 
-    /** The patient names in the rows of the RecyclerView recycler, as laid out on screen. */
-    static List<String> rows(Activity activity, int recycler) {
-        idle();
-        RecyclerView list = activity.findViewById(recycler);
-        list.measure(MeasureSpec.makeMeasureSpec(720, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(20000, MeasureSpec.EXACTLY));
-        list.layout(0, 0, 720, 20000);
-        List<String> names = new ArrayList<>();
-        for (int i = 0; i < list.getChildCount(); i++) {
-            names.add(((TextView) list.getChildAt(i).findViewById(R.id.layoutName)).getText().toString());
-        }
-        return names;
-    }
-
-    private static void select(Activity activity, int spinner, int position) {
-        ((Spinner) activity.findViewById(spinner)).setSelection(position);
-        idle();
-    }
-
     @Test
     public void allTabFiltersByGroupAndPlace() {
         need("+911111111111", "Anil", "A+", "Ongole", "01/01/2030");
         need("+912222222222", "Bala", "B+", "Chirala", "01/01/2030");
         need("+913333333333", "Chitti", "Any", "Ongole", "01/01/2030");
         MainActivity main = home(0);
-        assertEquals(Arrays.asList("Anil", "Bala", "Chitti"), rows(main, R.id.recyclerAll));
+        assertEquals("Anil,Bala,Chitti", rows(main, R.id.recyclerAll, R.id.layoutName));
 
         select(main, R.id.allSortSpinner, 3); // B+
-        assertEquals(Arrays.asList("Bala", "Chitti"), rows(main, R.id.recyclerAll));
+        assertEquals("Bala,Chitti", rows(main, R.id.recyclerAll, R.id.layoutName));
         select(main, R.id.placeSortAll, 1); // Ongole
-        assertEquals(Arrays.asList("Chitti"), rows(main, R.id.recyclerAll));
+        assertEquals("Chitti", rows(main, R.id.recyclerAll, R.id.layoutName));
         select(main, R.id.allSortSpinner, 0); // All groups
-        assertEquals(Arrays.asList("Anil", "Chitti"), rows(main, R.id.recyclerAll));
+        assertEquals("Anil,Chitti", rows(main, R.id.recyclerAll, R.id.layoutName));
     }
 
     @Test
@@ -97,11 +74,11 @@ public class HomeTest {
         need("+912222222222", "Bala", "A+", "Ongole", format.format(day.getTime()));
         MainActivity main = home(1);
         View none = main.findViewById(R.id.noPostsUrgent);
-        assertEquals(Arrays.asList("Anil"), rows(main, R.id.recyclerUrgent));
+        assertEquals("Anil", rows(main, R.id.recyclerUrgent, R.id.layoutName));
         assertEquals(View.GONE, none.getVisibility());
 
         put("needs/+911111111111", null);
-        assertEquals(Arrays.asList(), rows(main, R.id.recyclerUrgent));
+        assertEquals("", rows(main, R.id.recyclerUrgent, R.id.layoutName));
         assertEquals(View.VISIBLE, none.getVisibility());
     }
 
@@ -113,11 +90,11 @@ public class HomeTest {
         MainActivity main = home(2);
         View none = main.findViewById(R.id.noPostsNearYou);
         assertEquals("Chirala", ((TextView) main.findViewById(R.id.placeSortNearYou)).getText().toString());
-        assertEquals(Arrays.asList("Bala"), rows(main, R.id.recyclerNearYou));
+        assertEquals("Bala", rows(main, R.id.recyclerNearYou, R.id.layoutName));
         assertEquals(View.GONE, none.getVisibility());
 
         select(main, R.id.allSortNearYou, 3); // B+
-        assertEquals(Arrays.asList(), rows(main, R.id.recyclerNearYou));
+        assertEquals("", rows(main, R.id.recyclerNearYou, R.id.layoutName));
         assertEquals(View.VISIBLE, none.getVisibility());
     }
 

@@ -22,8 +22,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.Arrays;
-
 /** Home's "Need Blood" -> postNeed -> needs/<phone>, listed under All. */
 @RunWith(RobolectricTestRunner.class)
 public class PostNeedTest {
@@ -84,7 +82,7 @@ public class PostNeedTest {
         Intent back = shadowOf(form).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), back.getComponent().getClassName());
         MainActivity again = Robolectric.buildActivity(MainActivity.class, back).setup().visible().get();
-        assertEquals(Arrays.asList("Ravi"), HomeTest.rows(again, R.id.recyclerAll));
+        assertEquals("Ravi", TestSupport.rows(again, R.id.recyclerAll, R.id.layoutName));
     }
 
     @Test
