@@ -7,7 +7,6 @@ import android.util.Log;
 
 public class InterstitialAd {
     private String adUnitId;
-    private AdListener adListener;
 
     public InterstitialAd(Context context) {}
 
@@ -16,7 +15,7 @@ public class InterstitialAd {
     }
 
     public void setAdListener(AdListener listener) {
-        this.adListener = listener;
+        // No ad is ever shown, so the listener is never called.
     }
 
     public void loadAd(AdRequest request) {
