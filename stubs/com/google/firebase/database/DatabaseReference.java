@@ -40,4 +40,9 @@ public class DatabaseReference {
         database.listen(path, listener);
         return listener;
     }
+
+    /** The listener added here gets no further snapshots. */
+    public void removeEventListener(ValueEventListener listener) {
+        database.unlisten(path, listener);
+    }
 }

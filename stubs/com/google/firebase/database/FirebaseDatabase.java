@@ -44,6 +44,12 @@ public class FirebaseDatabase {
         deliver(path, listener);
     }
 
+    synchronized void unlisten(List<String> path, ValueEventListener listener) {
+        for (int i = listeners.size() - 1; i >= 0; i--) {
+            if (listeners.get(i)[1] == listener && listeners.get(i)[0].equals(path)) listeners.remove(i);
+        }
+    }
+
     private void deliver(List<String> path, final ValueEventListener listener) {
         Object node = root;
         for (String key : path) node = node instanceof Map ? ((Map<?, ?>) node).get(key) : null;

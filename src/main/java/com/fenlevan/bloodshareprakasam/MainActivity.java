@@ -39,6 +39,8 @@ public class MainActivity extends AppCompatActivity {
     public String userCity;
     SharedPreferences sharedPreferences;
     String status;
+    DatabaseReference needReference;
+    ValueEventListener needListener;
 
     private FirebaseAnalytics mFirebaseAnalytics;
 
@@ -66,7 +68,8 @@ public class MainActivity extends AppCompatActivity {
             FirebaseDatabase firebaseDatabase = FirebaseDatabase.getInstance();
             DatabaseReference databaseReference = firebaseDatabase.getReference().child("userData");
             String num = number;
-            databaseReference.child(num).addValueEventListener(new ValueEventListener() {
+            needReference = databaseReference.child(num);
+            needListener = needReference.addValueEventListener(new ValueEventListener() {
                 @Override
                 public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                     String n = String.valueOf(dataSnapshot.child("isNeed").getValue());
@@ -92,7 +95,8 @@ public class MainActivity extends AppCompatActivity {
 
         bottomNavigationView = findViewById(R.id.bottomNavigation);
         bottomNavigationView.setSelectedItemId(R.id.homeitem);
-        getSupportFragmentManager().beginTransaction().add(R.id.containerFrame,new home()).commit();
+        if(savedInstanceState == null)
+            getSupportFragmentManager().beginTransaction().add(R.id.containerFrame,new home()).commit();
         if(ContextCompat.checkSelfPermission(MainActivity.this,Manifest.permission.CALL_PHONE)!= PackageManager.PERMISSION_GRANTED)
         {
             ActivityCompat.requestPermissions(MainActivity.this,new String[]{Manifest.permission.CALL_PHONE},CALL_REQ);
@@ -115,6 +119,12 @@ public class MainActivity extends AppCompatActivity {
                 return true;
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        needReference.removeEventListener(needListener);
     }
 
     @Override

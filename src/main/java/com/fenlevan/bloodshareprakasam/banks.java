@@ -49,6 +49,7 @@ public class banks extends Fragment {
     ArrayList<String> bankWebsites = new ArrayList<>();
 
     DatabaseReference reference;
+    ValueEventListener listener;
 
     private AdView mAdView;
 
@@ -87,7 +88,7 @@ public class banks extends Fragment {
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         recyclerView.setAdapter(banksRecyclerAdapter);
 
-        reference.addValueEventListener(new ValueEventListener() {
+        listener = reference.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                 clearArrays();
@@ -143,6 +144,12 @@ public class banks extends Fragment {
             }
         });
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        reference.removeEventListener(listener);
     }
 
     public void askPassword(){

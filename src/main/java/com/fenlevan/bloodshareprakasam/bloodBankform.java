@@ -42,6 +42,7 @@ public class bloodBankform extends AppCompatActivity {
     RecyclerView recyclerView;
     private AdView mAdView;
     DatabaseReference reference = FirebaseDatabase.getInstance().getReference().child("Blood Banks").child("Tied");
+    ValueEventListener listener;
 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -90,7 +91,7 @@ public class bloodBankform extends AppCompatActivity {
                 tv.setText(s1);
             }
         });
-        reference.addValueEventListener(new ValueEventListener() {
+        listener = reference.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
 
@@ -120,6 +121,13 @@ public class bloodBankform extends AppCompatActivity {
             }
         });
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        reference.removeEventListener(listener);
+    }
+
     public void askPassword(){
 
         AlertDialog.Builder builder = new AlertDialog.Builder(this);

@@ -27,6 +27,7 @@ public class donate extends Fragment {
     TextView createAssociation;
     View view;
     DatabaseReference reference;
+    ValueEventListener listener;
     private AdView mAdView;
 
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -40,7 +41,7 @@ public class donate extends Fragment {
         final String[] isDonor = {"no"};
         donateBloodBank = view.findViewById(R.id.donateBloodbankButton);
         reference = FirebaseDatabase.getInstance().getReference().child("userData").child(UID);
-        reference.addValueEventListener(new ValueEventListener() {
+        listener = reference.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
 
@@ -76,6 +77,12 @@ public class donate extends Fragment {
         });
 
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        reference.removeEventListener(listener);
     }
 
 

@@ -87,13 +87,11 @@ public class donorOTVerify extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 EnteredOTP = donorOTP.getText().toString();
-                // Only a six-character entry is submitted; anything shorter or longer just marks
-                // the field with an error.
-                if(EnteredOTP.length() == 6)
+                // Only a six-character entry is submitted, once onCodeSent has given the
+                // verificationID to pair it with; otherwise the field is marked with an error.
+                if(EnteredOTP.length() == 6 && verificationID != null)
                 {
                     progressBar.setVisibility(View.VISIBLE);
-                    // Uses the verificationID saved in onCodeSent, so a code submitted before that
-                    // callback has no ID to pair with.
                     autoVerification(EnteredOTP);
                 }
                 else {
@@ -121,8 +119,8 @@ public class donorOTVerify extends AppCompatActivity {
         @Override
         public void onVerificationCompleted(PhoneAuthCredential phoneAuthCredential) {
 
-            // getSmsCode returns null when the number is verified without an SMS, and only a
-            // non-null code is passed on.
+            // getSmsCode returns null when the number is verified without an SMS; the credential
+            // then signs in as it is.
             String smsCode = phoneAuthCredential.getSmsCode();
             progressBar.setVisibility(View.VISIBLE);
             if (smsCode!=null)
@@ -130,6 +128,7 @@ public class donorOTVerify extends AppCompatActivity {
                 autoVerification(smsCode);
 
             }
+            else signInWithCredential(phoneAuthCredential);
 
 
 
@@ -172,7 +171,7 @@ public class donorOTVerify extends AppCompatActivity {
                             // The key is the signed-in user's number including +91, while
                             // donorNumber below keeps the local form.
                             String phoneNumber = FirebaseAuth.getInstance().getCurrentUser().getPhoneNumber();
-                            reference = reference.child(phoneNumber);
+                            reference = FirebaseDatabase.getInstance().getReference().child("Donors").child("volunteers").child(phoneNumber);
                             // These child names are the ones donors_donors reads back, so rename
                             // both together.
                             reference.child("donorName").setValue(donorName);
@@ -191,6 +190,7 @@ public class donorOTVerify extends AppCompatActivity {
 
                         }
                         else {
+                            progressBar.setVisibility(View.GONE);
                             Toast.makeText(donorOTVerify.this, task.getException().getMessage(), Toast.LENGTH_LONG).show();
 
                                  }

@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.Spinner;
+import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -27,6 +28,7 @@ import java.util.ArrayList;
 public class donors_donors extends Fragment {
     View view;
     DatabaseReference databaseReference;
+    ValueEventListener listener;
     Spinner placeSortSpinner,groupsSortSpinner;
     /**
      * "All" is the starting filter value handed to the adapter before any spinner selection.
@@ -72,9 +74,9 @@ public class donors_donors extends Fragment {
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         recyclerView.setAdapter(donorRecyclerAdapter);
 
-        // Fires once with the current data and again on every change under volunteers. Each call
-        // rebuilds the lists from the full snapshot.
-        databaseReference.addValueEventListener(new ValueEventListener() {
+        // Fires once with the current data and again on every change under volunteers until the
+        // view is destroyed. Each call rebuilds the lists from the full snapshot.
+        listener = databaseReference.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot snapshot) {
                 // Clearing first keeps a repeated callback from appending duplicate donors.
@@ -94,10 +96,10 @@ public class donors_donors extends Fragment {
                 donorRecyclerAdapter.notifyDataSetChanged();
             }
 
-            // Read errors are ignored, and the list keeps whatever was loaded last.
+            // On a read error the list keeps whatever was loaded last.
             @Override
             public void onCancelled(DatabaseError error) {
-
+                Toast.makeText(getContext(), "Unable to fetch Data", Toast.LENGTH_LONG).show();
             }
         });
 
@@ -136,6 +138,12 @@ public class donors_donors extends Fragment {
 
 
             return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        databaseReference.removeEventListener(listener);
     }
 
     /**

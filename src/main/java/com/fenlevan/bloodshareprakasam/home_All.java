@@ -51,6 +51,7 @@ public class home_All extends Fragment {
     ArrayList<String> postedTimes = new ArrayList<>();
 
     DatabaseReference reference = FirebaseDatabase.getInstance().getReference().child("needs");
+    ValueEventListener listener;
 
     public home_All() {
         // Required empty public constructor
@@ -79,9 +80,9 @@ public class home_All extends Fragment {
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         recyclerView.setAdapter(homeRecyclerAdapter);
 
-        // The listener stays attached and receives the whole "needs" node on every change, so the
-        // lists are rebuilt from scratch each time.
-        reference.addValueEventListener(new ValueEventListener() {
+        // The listener stays attached until the view is destroyed and receives the whole "needs"
+        // node on every change, so the lists are rebuilt from scratch each time.
+        listener = reference.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot snapshot) {
                 // Clearing first keeps repeated callbacks from appending duplicates of entries
@@ -147,6 +148,12 @@ public class home_All extends Fragment {
         });
 
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        reference.removeEventListener(listener);
     }
 
     /**

@@ -55,6 +55,8 @@ public class home_nearYou extends Fragment {
     ArrayList<String> postedTimes = new ArrayList<>();
 
     DatabaseReference reference = FirebaseDatabase.getInstance().getReference().child("needs");
+    DatabaseReference profile;
+    ValueEventListener listener, profileListener;
 
     public home_nearYou() {
 
@@ -80,15 +82,18 @@ public class home_nearYou extends Fragment {
 
         // The profile is keyed by the signed-in user's phone number under "userData".
         String phone = FirebaseAuth.getInstance().getCurrentUser().getPhoneNumber();
-        FirebaseDatabase.getInstance().getReference().child("userData").child(phone).addValueEventListener(new ValueEventListener() {
+        profile = FirebaseDatabase.getInstance().getReference().child("userData").child(phone);
+        profileListener = profile.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot snapshot) {
-                // Only the child keyed "place" is used; it updates both the stored filter and the
-                // label, and other profile fields are ignored.
+                // Only the child keyed "place" is used; it updates the stored filter, the label
+                // and, through the group spinner's listener, the list; other profile fields are
+                // ignored.
                 for(DataSnapshot snapshot1: snapshot.getChildren()){
                     if(snapshot1.getKey().equals("place")) {
                         place[0] = String.valueOf(snapshot1.getValue());
                         placeSortNearYou.setText(place[0]);
+                        allSortSpinner.getOnItemSelectedListener().onItemSelected(allSortSpinner, null, allSortSpinner.getSelectedItemPosition(), 0);
                     }
                 }
             }
@@ -105,8 +110,9 @@ public class home_nearYou extends Fragment {
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         recyclerView.setAdapter(homeRecyclerAdapter);
 
-        // The listener stays attached and receives the whole "needs" node on every change.
-        reference.addValueEventListener(new ValueEventListener() {
+        // The listener stays attached until the view is destroyed and receives the whole "needs"
+        // node on every change.
+        listener = reference.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot snapshot) {
                 // Clearing first keeps repeated callbacks from appending duplicates; the lists are
@@ -147,8 +153,8 @@ public class home_nearYou extends Fragment {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 group =allSortSpinner.getItemAtPosition(position).toString();
-                // The new adapter takes place[0] as it stands now, so a place loaded from the
-                // profile only affects filtering once the adapter is rebuilt.
+                // The new adapter takes place[0] as it stands now; the profile listener calls this
+                // again when the place arrives.
                 homeRecyclerAdapter = new homeRecyclerAdapter(home_nearYou.this.getContext(), place[0], group, patientNames, patientAges, patientReasons, patientLastDates, patientRelations, patientGroups, patientAdress, patientCities, patientNumbers, patientLastTimes, postedTimes);
                 recyclerView.setAdapter(homeRecyclerAdapter);
 
@@ -168,6 +174,13 @@ public class home_nearYou extends Fragment {
         });
 
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        reference.removeEventListener(listener);
+        profile.removeEventListener(profileListener);
     }
 
     /**

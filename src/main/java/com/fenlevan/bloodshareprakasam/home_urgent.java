@@ -58,6 +58,7 @@ public class home_urgent extends Fragment {
     ArrayList<String> postedTimes = new ArrayList<>();
 
     DatabaseReference reference = FirebaseDatabase.getInstance().getReference().child("needs");
+    ValueEventListener listener;
 
 
     @Nullable
@@ -84,9 +85,9 @@ public class home_urgent extends Fragment {
 
 
 
-        // This fires once with the current data and again on every change under "needs". Each call
-        // rebuilds the lists from the full snapshot.
-        reference.addValueEventListener(new ValueEventListener() {
+        // This fires once with the current data and again on every change under "needs" until the
+        // view is destroyed. Each call rebuilds the lists from the full snapshot.
+        listener = reference.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot snapshot) {
 
@@ -175,6 +176,12 @@ public class home_urgent extends Fragment {
         });
 
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        reference.removeEventListener(listener);
     }
     public void clearArrays(){
         patientAdress.clear();

@@ -68,8 +68,8 @@ public class otpVerify extends AppCompatActivity {
             public void onClick(View view) {
                 otpString = OTP.getText().toString();
 
-                // Only a 6-character code is sent for checking.
-                if(otpString.length() !=6)
+                // Only a 6-character code is sent for checking, once the code has been sent.
+                if(otpString.length() !=6 || verificationID == null)
                     OTP.setError("Enter OTP");
                 else{
                     progressBar.setVisibility(View.VISIBLE);
@@ -97,12 +97,13 @@ public class otpVerify extends AppCompatActivity {
         }
         @Override
         public void onVerificationCompleted(PhoneAuthCredential phoneAuthCredential){
-            // For instant verification the SMS code can be null; in that case nothing is done
-            // here.
+            // For instant verification the SMS code can be null; the credential then signs in
+            // as it is.
             String code = phoneAuthCredential.getSmsCode();
             if(code!=null){
                 verifyCode(code);
             }
+            else signInWithCredential(phoneAuthCredential);
         }
 
         @Override

@@ -16,16 +16,24 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.fenlevan.bloodshareprakasam.recyclerViewAdapters.BanksRecyclerAdapter;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.Arrays;
 
 /** Jobs 10 (Banks tab, adding a bank) and 11 (donating through a tied blood bank). */
 @RunWith(RobolectricTestRunner.class)
@@ -82,6 +90,18 @@ public class BanksTest {
         select(main, R.id.banksPlaceSort, 2); // Chirala
         assertEquals("1 Blood Banks Available", count.getText().toString());
         assertEquals("Chirala Bank", rows(main, R.id.banksRecyclerView, R.id.bankNameLayout));
+    }
+
+    @Test
+    public void donateButtonShowsForEachBankWithALink() {
+        ArrayList<String> names = new ArrayList<>(Arrays.asList("No Link", "Linked"));
+        ArrayList<String> links = new ArrayList<>(Arrays.asList("Null", "https://bank.example/donate"));
+        BanksRecyclerAdapter adapter = new BanksRecyclerAdapter(RuntimeEnvironment.getApplication(), "All", names, names, names, names, names, links);
+        BanksRecyclerAdapter.MyViewHolder row = adapter.createViewHolder(new FrameLayout(RuntimeEnvironment.getApplication()), 0);
+        adapter.bindViewHolder(row, 1);
+        assertEquals(View.VISIBLE, row.itemView.findViewById(R.id.bankDonate).getVisibility());
+        adapter.bindViewHolder(row, 0);
+        assertEquals(View.GONE, row.itemView.findViewById(R.id.bankDonate).getVisibility());
     }
 
     @Test

@@ -93,6 +93,9 @@ public class HomeTest {
         assertEquals("Bala", rows(main, R.id.recyclerNearYou, R.id.layoutName));
         assertEquals(View.GONE, none.getVisibility());
 
+        put("userData/" + ME + "/place", "Ongole"); // the profile arriving after the list is built
+        assertEquals("Anil", rows(main, R.id.recyclerNearYou, R.id.layoutName));
+
         select(main, R.id.allSortNearYou, 3); // B+
         assertEquals("", rows(main, R.id.recyclerNearYou, R.id.layoutName));
         assertEquals(View.VISIBLE, none.getVisibility());

@@ -17,17 +17,23 @@ import android.net.ConnectivityManager;
 
 import androidx.fragment.app.Fragment;
 
+import com.google.firebase.database.FirebaseDatabase;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** MainActivity: the network toast, CALL_PHONE, the bottom navigation and the "Got Donor?" question. */
+import java.lang.reflect.Field;
+import java.util.List;
+
+/** MainActivity: the network toast, CALL_PHONE, the bottom navigation, recreation and closing, and "Got Donor?". */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
     static final String ME = "+919876543210";
@@ -65,6 +71,27 @@ public class MainActivityTest {
             assertEquals(fragments[i], shown(main));
         }
         assertNull(ShadowAlertDialog.getLatestAlertDialog()); // no need posted: no "Got Donor?"
+    }
+
+    @Test
+    public void recreatedAndClosedScreensKeepOneFragmentAndStopListening() throws Exception {
+        Field field = FirebaseDatabase.class.getDeclaredField("listeners");
+        field.setAccessible(true);
+        List<?> listeners = (List<?>) field.get(FirebaseDatabase.getInstance());
+        TestSupport.signIn(ME);
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup().visible();
+        for (int item : new int[] {R.id.donateitem, R.id.donorsitem, R.id.banksitem, R.id.homeitem}) {
+            main.get().findViewById(item).performClick();
+            idle();
+        }
+        main.recreate();
+        idle();
+        assertEquals(1, main.get().getSupportFragmentManager().getFragments().size());
+        main.pause().stop().destroy();
+        ActivityController<bloodBankform> banks = Robolectric.buildActivity(bloodBankform.class).setup();
+        idle();
+        banks.pause().stop().destroy();
+        assertEquals(0, listeners.size());
     }
 
     @Test

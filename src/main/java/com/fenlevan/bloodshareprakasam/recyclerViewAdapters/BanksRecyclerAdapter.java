@@ -87,6 +87,7 @@ public class BanksRecyclerAdapter extends RecyclerView.Adapter<BanksRecyclerAdap
         holder.bankCity.setText(bankCities.get(position));
         holder.bankAdress.setText(bankAdress.get(position));
         holder.bankTimings.setText(bankTimings.get(position));
+        holder.bankDonate.setVisibility(bankWebsites.get(position).equals("Null") ? View.GONE : View.VISIBLE);
 
 
         holder.bankCall.setOnClickListener(new View.OnClickListener() {
@@ -138,10 +139,6 @@ public class BanksRecyclerAdapter extends RecyclerView.Adapter<BanksRecyclerAdap
             bankCall=(Button)itemView.findViewById(R.id.bankCall);
 
             bankDonate=(Button)itemView.findViewById(R.id.bankDonate);
-
-            if (bankWebsites.get(0).equals("Null")){
-                bankDonate.setVisibility(View.GONE);
-            }
 
         }
     }
