@@ -41,7 +41,7 @@ public class DatabaseReference {
         return listener;
     }
 
-    /** The listener added here gets no further snapshots. */
+    /** The listener added here is no longer notified of later writes. */
     public void removeEventListener(ValueEventListener listener) {
         database.unlisten(path, listener);
     }
