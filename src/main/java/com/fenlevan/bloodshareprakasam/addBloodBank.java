@@ -30,12 +30,12 @@ public class addBloodBank extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(layout);
-        bankNameET=(EditText)findViewById(R.id.bankName);
-        bankNumberET=(EditText)findViewById(R.id.bankNumber);
-        bankAdressET=(EditText)findViewById(R.id.bankAdress);
-        bankTimingsET=(EditText)findViewById(R.id.bankTimings);
-        add=(Button)findViewById(R.id.bankAdd);
-        placeSpinner=(Spinner)findViewById(R.id.bankCity);
+        bankNameET=findViewById(R.id.bankName);
+        bankNumberET=findViewById(R.id.bankNumber);
+        bankAdressET=findViewById(R.id.bankAdress);
+        bankTimingsET=findViewById(R.id.bankTimings);
+        add=findViewById(R.id.bankAdd);
+        placeSpinner=findViewById(R.id.bankCity);
 
         FirebaseDatabase firebaseDatabase = FirebaseDatabase.getInstance();
         DatabaseReference reference = firebaseDatabase.getReference().child("Blood Banks").child(branch);

@@ -69,14 +69,14 @@ public class banks extends Fragment {
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
 
-        recyclerView = (RecyclerView)view.findViewById(R.id.banksRecyclerView);
-        addBank = (Button)view.findViewById(R.id.addBank);
+        recyclerView = view.findViewById(R.id.banksRecyclerView);
+        addBank = view.findViewById(R.id.addBank);
 
 
 
-        placeSortSpinner = (Spinner) view.findViewById(R.id.banksPlaceSort);
-        noOfBanks = (TextView)view.findViewById(R.id.noOfBanks);
-        placeSample  = (TextView)view.findViewById(R.id.placeSample);
+        placeSortSpinner = view.findViewById(R.id.banksPlaceSort);
+        noOfBanks = view.findViewById(R.id.noOfBanks);
+        placeSample  = view.findViewById(R.id.placeSample);
 
 
         ArrayAdapter<CharSequence> arrayAdapter = ArrayAdapter.createFromResource(getContext(),R.array.placesSort,android.R.layout.simple_spinner_item);
@@ -158,9 +158,9 @@ public class banks extends Fragment {
         View view = getLayoutInflater().inflate(R.layout.askpassword,null,false);
         builder.setView(view);
         AlertDialog dialog = builder.create();
-        Button login = (Button)view.findViewById(R.id.adminLogin);
-        Button cancel = (Button)view.findViewById(R.id.adminCancel);
-        EditText code = (EditText)view.findViewById(R.id.adminCode);
+        Button login = view.findViewById(R.id.adminLogin);
+        Button cancel = view.findViewById(R.id.adminCancel);
+        EditText code = view.findViewById(R.id.adminCode);
         login.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

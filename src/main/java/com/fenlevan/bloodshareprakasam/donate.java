@@ -34,7 +34,7 @@ public class donate extends Fragment {
 
         view = inflater.inflate(R.layout.fragment_donate, container,false);
         becomeDonor= view.findViewById(R.id.donateButton);
-        mAdView = (AdView) view.findViewById(R.id.adView);
+        mAdView = view.findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
 

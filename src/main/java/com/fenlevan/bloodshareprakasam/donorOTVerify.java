@@ -66,8 +66,8 @@ public class donorOTVerify extends AppCompatActivity {
 
 
         mAuth = FirebaseAuth.getInstance();
-        donorOTP = (EditText)findViewById(R.id.donorOTP);
-        donorVerify =(Button)findViewById(R.id.donorVerifyOTP);
+        donorOTP = findViewById(R.id.donorOTP);
+        donorVerify =findViewById(R.id.donorVerifyOTP);
         mAuth = FirebaseAuth.getInstance();
 
          reference = FirebaseDatabase.getInstance().getReference().child("Donors").child("volunteers");

@@ -48,12 +48,12 @@ public class donors extends Fragment {
         view= inflater.inflate(R.layout.fragment_donors, container, false);
 
 
-        mAdView = (AdView)view.findViewById(R.id.adView) ;
+        mAdView = view.findViewById(R.id.adView) ;
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
 
-        viewPager = (ViewPager)view.findViewById(R.id.donorViewPager);
-        tabLayout = (TabLayout)view.findViewById(R.id.donorTabsLayout);
+        viewPager = view.findViewById(R.id.donorViewPager);
+        tabLayout = view.findViewById(R.id.donorTabsLayout);
         // Uses the child fragment manager because the pages are fragments nested inside this
         // fragment.
         donorsFragmentAdapter adapter = new donorsFragmentAdapter(getChildFragmentManager());

@@ -57,9 +57,9 @@ public class donors_donors extends Fragment {
                              Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.donors_donors, container, false);
         databaseReference = FirebaseDatabase.getInstance().getReference().child("Donors").child("volunteers");
-        recyclerView = (RecyclerView) view.findViewById(R.id.recyclerDonor);
-        groupsSortSpinner = (Spinner)view.findViewById(R.id.donorsSortSpinner);
-        placeSortSpinner = (Spinner)view.findViewById(R.id.placeSortDonors);
+        recyclerView = view.findViewById(R.id.recyclerDonor);
+        groupsSortSpinner = view.findViewById(R.id.donorsSortSpinner);
+        placeSortSpinner = view.findViewById(R.id.placeSortDonors);
 
 
         ArrayAdapter<CharSequence>groupSortAdapter = ArrayAdapter.createFromResource(getContext(),R.array.groupSortnoAny,android.R.layout.simple_spinner_item);

@@ -39,13 +39,13 @@ public home(){
                              Bundle savedInstanceState) {
 
         view= inflater.inflate(R.layout.fragment_home, container, false);
-         needBlood =(Button)view.findViewById(R.id.needBlood);
-        mAdView = (AdView)view.findViewById(R.id.adView) ;
+         needBlood =view.findViewById(R.id.needBlood);
+        mAdView = view.findViewById(R.id.adView) ;
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
 
-        viewPager = (ViewPager)view.findViewById(R.id.homeViewPager);
-        tabLayout = (TabLayout)view.findViewById(R.id.homeTabsLayout);
+        viewPager = view.findViewById(R.id.homeViewPager);
+        tabLayout = view.findViewById(R.id.homeTabsLayout);
         // Uses the child fragment manager, since the tab pages are fragments nested inside this
         // one.
         homeAdapter adapter = new homeAdapter(getChildFragmentManager());

@@ -61,9 +61,9 @@ public class home_All extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         view = inflater.inflate(R.layout.home__all, container, false);
-        recyclerView = (RecyclerView) view.findViewById(R.id.recyclerAll);
-        allSortSpinner = (Spinner) view.findViewById(R.id.allSortSpinner);
-        placeSortAll = (Spinner) view.findViewById(R.id.placeSortAll);
+        recyclerView = view.findViewById(R.id.recyclerAll);
+        allSortSpinner = view.findViewById(R.id.allSortSpinner);
+        placeSortAll = view.findViewById(R.id.placeSortAll);
 
         ArrayAdapter<CharSequence> adapter = ArrayAdapter.createFromResource(getContext(), R.array.groupSort, android.R.layout.simple_spinner_item);
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);

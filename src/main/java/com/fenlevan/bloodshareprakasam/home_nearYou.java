@@ -68,10 +68,10 @@ public class home_nearYou extends Fragment {
         // Inflate the layout for this fragment
         view = inflater.inflate(R.layout.home_near_you, container, false);
 
-        recyclerView = (RecyclerView) view.findViewById(R.id.recyclerNearYou);
-        allSortSpinner = (Spinner) view.findViewById(R.id.allSortNearYou);
-        placeSortNearYou = (TextView) view.findViewById(R.id.placeSortNearYou);
-        noPostsNearYou = (TextView) view.findViewById(R.id.noPostsNearYou);
+        recyclerView = view.findViewById(R.id.recyclerNearYou);
+        allSortSpinner = view.findViewById(R.id.allSortNearYou);
+        placeSortNearYou = view.findViewById(R.id.placeSortNearYou);
+        noPostsNearYou = view.findViewById(R.id.noPostsNearYou);
 
         // Filters are reset each time the view is created, since the fields outlive the view.
         group = "All";

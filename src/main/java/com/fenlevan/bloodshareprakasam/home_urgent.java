@@ -65,10 +65,10 @@ public class home_urgent extends Fragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.home_urgent,container,false);
-        recyclerView = (RecyclerView)view.findViewById(R.id.recyclerUrgent);
-        allSortSpinner = (Spinner)view.findViewById(R.id.allSortUrgent);
-        placeSortUrgent = (Spinner)view.findViewById(R.id.placeSortUrgent);
-        noPostsUrgent = (TextView)view.findViewById(R.id.noPostsUrgent);
+        recyclerView = view.findViewById(R.id.recyclerUrgent);
+        allSortSpinner = view.findViewById(R.id.allSortUrgent);
+        placeSortUrgent = view.findViewById(R.id.placeSortUrgent);
+        noPostsUrgent = view.findViewById(R.id.noPostsUrgent);
 
         // The group and place filters are fixed when the adapter is built, so a filter change
         // builds a new adapter, as the spinner listeners do.

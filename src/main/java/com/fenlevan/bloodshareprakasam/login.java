@@ -47,10 +47,10 @@ public class login extends AppCompatActivity {
             i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             startActivity(i);
         } else{
-            Name        =(EditText) findViewById(R.id.name);
-            phoneNumber =(EditText) findViewById(R.id.mobileNumber);
-            login       =(Button) findViewById(R.id.login);
-            spinner     =(Spinner) findViewById(R.id.spinner);
+            Name        =findViewById(R.id.name);
+            phoneNumber =findViewById(R.id.mobileNumber);
+            login       =findViewById(R.id.login);
+            spinner     =findViewById(R.id.spinner);
             ArrayAdapter<CharSequence> adapter =ArrayAdapter.createFromResource(this, R.array.places, android.R.layout.simple_spinner_item);
             adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
             spinner.setAdapter(adapter);

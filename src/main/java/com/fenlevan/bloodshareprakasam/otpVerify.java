@@ -48,8 +48,8 @@ public class otpVerify extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_otp_verify);
-        OTP = (EditText)findViewById(R.id.OTP);
-        progressBar = (ProgressBar)findViewById(R.id.progressBar);
+        OTP = findViewById(R.id.OTP);
+        progressBar = findViewById(R.id.progressBar);
         mAuth=FirebaseAuth.getInstance();
         // getExtras() must be non-null; the keys "name", "Number" and "place" must match what
         // login puts.
@@ -62,7 +62,7 @@ public class otpVerify extends AppCompatActivity {
         // which happens later.
         sendVerificatioCode(phoneNumber);
 
-        verifyOtp = (Button)findViewById(R.id.verifyOTP);
+        verifyOtp = findViewById(R.id.verifyOTP);
         verifyOtp.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -108,7 +108,7 @@ public class otpVerify extends AppCompatActivity {
 
         @Override
         public void onVerificationFailed(FirebaseException e){
-            Toast.makeText(otpVerify.this,e.getMessage().toString(),Toast.LENGTH_SHORT).show();
+            Toast.makeText(otpVerify.this,e.getMessage(),Toast.LENGTH_SHORT).show();
         }
 
     };

@@ -21,7 +21,7 @@ public class registerBank extends addBloodBank {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        bankLinkET = (EditText) findViewById(R.id.bankLink);
+        bankLinkET = findViewById(R.id.bankLink);
     }
 
     @Override

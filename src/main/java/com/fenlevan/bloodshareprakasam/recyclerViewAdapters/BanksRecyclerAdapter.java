@@ -132,13 +132,13 @@ public class BanksRecyclerAdapter extends RecyclerView.Adapter<BanksRecyclerAdap
         Button bankCall;
         public MyViewHolder(@NonNull View itemView) {
             super(itemView);
-            bankName=(TextView)itemView.findViewById(R.id.bankNameLayout);
-            bankAdress=(TextView)itemView.findViewById(R.id.bankAdressLayout);
-            bankCity=(TextView)itemView.findViewById(R.id.bankCityLayout);
-            bankTimings=(TextView)itemView.findViewById(R.id.bankTimingsLayout);
-            bankCall=(Button)itemView.findViewById(R.id.bankCall);
+            bankName=itemView.findViewById(R.id.bankNameLayout);
+            bankAdress=itemView.findViewById(R.id.bankAdressLayout);
+            bankCity=itemView.findViewById(R.id.bankCityLayout);
+            bankTimings=itemView.findViewById(R.id.bankTimingsLayout);
+            bankCall=itemView.findViewById(R.id.bankCall);
 
-            bankDonate=(Button)itemView.findViewById(R.id.bankDonate);
+            bankDonate=itemView.findViewById(R.id.bankDonate);
 
         }
     }

@@ -170,13 +170,13 @@ public class donorRecyclerAdapter extends RecyclerView.Adapter<donorRecyclerAdap
         public myViewHolder(@NonNull View itemView) {
             super(itemView);
 
-            donorName=(TextView)itemView.findViewById(R.id.donorNameLayout);
-            donorGroup=(TextView) itemView.findViewById(R.id.donorGroupLayout);
-            donorAge=(TextView) itemView.findViewById(R.id.donorAgeLayout);
-            donorStreet=(TextView)itemView.findViewById(R.id.donorStreetLayout);
-            donorCity=(TextView)itemView.findViewById(R.id.donorCitylayout);
-            postedDate=(TextView)itemView.findViewById(R.id.donorpostedLayout);
-            CallBtn=(Button)itemView.findViewById(R.id.donorCall);
+            donorName=itemView.findViewById(R.id.donorNameLayout);
+            donorGroup=itemView.findViewById(R.id.donorGroupLayout);
+            donorAge=itemView.findViewById(R.id.donorAgeLayout);
+            donorStreet=itemView.findViewById(R.id.donorStreetLayout);
+            donorCity=itemView.findViewById(R.id.donorCitylayout);
+            postedDate=itemView.findViewById(R.id.donorpostedLayout);
+            CallBtn=itemView.findViewById(R.id.donorCall);
         }
     }
     /**

@@ -188,17 +188,17 @@ public class homeRecyclerAdapter extends RecyclerView.Adapter<homeRecyclerAdapte
 
         public MyViewHolder(@NonNull View itemView) {
             super(itemView);
-            name = (TextView) itemView.findViewById(R.id.layoutName);
-            age = (TextView) itemView.findViewById(R.id.layoutAge);
-            bloodgroup = (TextView) itemView.findViewById(R.id.layoutGroup);
-            relation = (TextView) itemView.findViewById(R.id.layoutRelation);
-            reason = (TextView) itemView.findViewById(R.id.layoutReason);
-            lastdate = (TextView) itemView.findViewById(R.id.layoutLastDate);
-            adress = (TextView) itemView.findViewById(R.id.hospitalStreetlayout);
-            city = (TextView) itemView.findViewById(R.id.citylayout);
-            lastTime = (TextView) itemView.findViewById(R.id.layoutLastTime);
-            postedDate = (TextView) itemView.findViewById(R.id.posted);
-            button = (Button) itemView.findViewById(R.id.call);
+            name = itemView.findViewById(R.id.layoutName);
+            age = itemView.findViewById(R.id.layoutAge);
+            bloodgroup = itemView.findViewById(R.id.layoutGroup);
+            relation = itemView.findViewById(R.id.layoutRelation);
+            reason = itemView.findViewById(R.id.layoutReason);
+            lastdate = itemView.findViewById(R.id.layoutLastDate);
+            adress = itemView.findViewById(R.id.hospitalStreetlayout);
+            city = itemView.findViewById(R.id.citylayout);
+            lastTime = itemView.findViewById(R.id.layoutLastTime);
+            postedDate = itemView.findViewById(R.id.posted);
+            button = itemView.findViewById(R.id.call);
 
 
         }
