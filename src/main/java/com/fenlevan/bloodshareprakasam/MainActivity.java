@@ -57,9 +57,7 @@ public class MainActivity extends AppCompatActivity {
 
         SharedPreferences sharedPreferences = getSharedPreferences("count",0);
         checkConnection();
-        String so = sharedPreferences.getString("c","1");
-        String st;
-        int count = Integer.parseInt(so);
+        int count = Integer.parseInt(sharedPreferences.getString("c","1"));
         if((count%1)==0)
         {
             FirebaseAuth firebaseAuth = FirebaseAuth.getInstance();
@@ -67,8 +65,7 @@ public class MainActivity extends AppCompatActivity {
             String number = user.getPhoneNumber();
             FirebaseDatabase firebaseDatabase = FirebaseDatabase.getInstance();
             DatabaseReference databaseReference = firebaseDatabase.getReference().child("userData");
-            String num = number;
-            needReference = databaseReference.child(num);
+            needReference = databaseReference.child(number);
             needListener = needReference.addValueEventListener(new ValueEventListener() {
                 @Override
                 public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
@@ -88,8 +85,7 @@ public class MainActivity extends AppCompatActivity {
         }
 
         count++;
-        st = String.valueOf(count);
-        sharedPreferences.edit().putString("c",st).apply();
+        sharedPreferences.edit().putString("c",String.valueOf(count)).apply();
 
 
 

@@ -67,8 +67,7 @@ public class bloodBankform extends AppCompatActivity {
         banksRecyclerAdapter = new BanksRecyclerAdapter(getApplicationContext(),place, bankNames, bankNumbers, bankAdress,bankTimings,bankCities,bankWebsites);
         recyclerView.setLayoutManager(new LinearLayoutManager(getApplicationContext()));
         recyclerView.setAdapter(banksRecyclerAdapter);
-        String s= String.valueOf(bankNames.size())+" Blood banks available";
-        tv.setText(s);
+        tv.setText(bankNames.size()+" Blood banks available");
 
         placeSortSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
@@ -78,8 +77,7 @@ public class bloodBankform extends AppCompatActivity {
 
                 banksRecyclerAdapter = new BanksRecyclerAdapter(bloodBankform.this,place,bankNames, bankNumbers, bankAdress, bankTimings, bankCities,bankWebsites);
                 recyclerView.setAdapter(banksRecyclerAdapter);
-                String s1= String.valueOf(banksRecyclerAdapter.getItemCount())+" Blood banks available";
-                tv.setText(s1);
+                tv.setText(banksRecyclerAdapter.getItemCount()+" Blood banks available");
             }
 
             @Override
@@ -87,8 +85,7 @@ public class bloodBankform extends AppCompatActivity {
                 place="All";
                 banksRecyclerAdapter = new BanksRecyclerAdapter(bloodBankform.this,place,bankNames, bankNumbers, bankAdress, bankTimings, bankCities,bankWebsites);
                 recyclerView.setAdapter(banksRecyclerAdapter);
-                String s1= String.valueOf(banksRecyclerAdapter.getItemCount())+" Blood banks available";
-                tv.setText(s1);
+                tv.setText(banksRecyclerAdapter.getItemCount()+" Blood banks available");
             }
         });
         listener = reference.addValueEventListener(new ValueEventListener() {

@@ -68,7 +68,6 @@ public class donorOTVerify extends AppCompatActivity {
         mAuth = FirebaseAuth.getInstance();
         donorOTP = findViewById(R.id.donorOTP);
         donorVerify =findViewById(R.id.donorVerifyOTP);
-        mAuth = FirebaseAuth.getInstance();
 
          reference = FirebaseDatabase.getInstance().getReference().child("Donors").child("volunteers");
 

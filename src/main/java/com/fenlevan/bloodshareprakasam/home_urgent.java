@@ -100,10 +100,9 @@ public class home_urgent extends Fragment {
                     // A missing rawDate comes back as the string "null", which checkUrgency
                     // rejects.
                     String date = String.valueOf(dss.child("rawDate").getValue());
-                    boolean ur = checkUrgency(date);
 
                     // All eleven adds sit in one branch so the lists always stay the same length.
-                    if(ur){
+                    if(checkUrgency(date)){
                         patientNames.add(String.valueOf(dss.child("patientName").getValue()));
                         patientAges.add(String.valueOf(dss.child("patientAge").getValue()));
                         patientNumbers.add(String.valueOf(dss.child("patientNumber").getValue()));

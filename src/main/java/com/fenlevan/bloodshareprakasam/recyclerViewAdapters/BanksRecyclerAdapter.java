@@ -19,7 +19,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.fenlevan.bloodshareprakasam.R;
 import com.fenlevan.bloodshareprakasam.donateInfo;
-import com.fenlevan.bloodshareprakasam.home;
 
 import java.util.ArrayList;
 
@@ -152,7 +151,6 @@ public class BanksRecyclerAdapter extends RecyclerView.Adapter<BanksRecyclerAdap
     public void makeCall(String number){
         // For example, the number 12345 becomes "tel:12345", the URI form ACTION_CALL expects.
         callNumber="tel:"+number;
-        home homeActivity=new home();
         if (ContextCompat.checkSelfPermission(mContext.getApplicationContext(),
                 Manifest.permission.CALL_PHONE)!= PackageManager.PERMISSION_GRANTED){
             ActivityCompat.requestPermissions((Activity) mContext,

@@ -18,7 +18,6 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.fenlevan.bloodshareprakasam.R;
-import com.fenlevan.bloodshareprakasam.home;
 
 import java.util.ArrayList;
 
@@ -186,7 +185,6 @@ public class donorRecyclerAdapter extends RecyclerView.Adapter<donorRecyclerAdap
      */
     public void makeCall(String number){
         callNumber="tel:"+number;
-        home homeActivity=new home();
         if (ContextCompat.checkSelfPermission(mContext.getApplicationContext(),
                 Manifest.permission.CALL_PHONE)!= PackageManager.PERMISSION_GRANTED){
             ActivityCompat.requestPermissions((Activity) mContext,
