@@ -55,7 +55,7 @@ public class MainActivity extends AppCompatActivity {
         MobileAds.initialize(this,"ca-app-pub-0000000000000000~0000000000");
 
 
-        SharedPreferences sharedPreferences = getSharedPreferences("count",0);
+        SharedPreferences sharedPreferences = getSharedPreferences("count",MODE_PRIVATE);
         checkConnection();
         int count = Integer.parseInt(sharedPreferences.getString("c","1"));
         if((count%1)==0)

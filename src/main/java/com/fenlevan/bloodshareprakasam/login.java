@@ -36,7 +36,7 @@ public class login extends AppCompatActivity {
 
         // "user" is the same preferences file otpVerify writes "login?" = "logged" into after a
         // successful sign-in.
-        sharedPreferences = getSharedPreferences("user",0);
+        sharedPreferences = getSharedPreferences("user",MODE_PRIVATE);
         String status = sharedPreferences.getString("login?","notLogged");
 
         if(status.equals("logged")){

@@ -122,7 +122,7 @@ public class otpVerify extends AppCompatActivity {
             @Override
             public void onComplete(@NonNull Task<AuthResult> task) {
                 if(task.isSuccessful()){
-                    SharedPreferences sharedPreferences =getSharedPreferences("user",0);
+                    SharedPreferences sharedPreferences =getSharedPreferences("user",MODE_PRIVATE);
                     SharedPreferences.Editor editor = sharedPreferences.edit();
                     // This flag is what lets login skip to MainActivity on later launches.
                     editor.putString("login?","logged");

@@ -38,8 +38,6 @@ String []Titles={"All","Urgent","Near You"};
 
     @Override
     public int getCount() {
-        // This count is fixed at 3 and does not follow Titles.length, so adding a page means
-        // changing it here too.
-        return 3;
+        return Titles.length;
     }
 }
