@@ -59,10 +59,10 @@ public class bloodBankform extends AppCompatActivity {
 
         placeSortSpinner = findViewById(R.id.placeSortbankForm);
 
-        ArrayAdapter<CharSequence> myWorldAdapter = ArrayAdapter.createFromResource(getApplicationContext(), R.array.placesSort, android.R.layout.simple_spinner_item);
-        myWorldAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        ArrayAdapter<CharSequence> placesAdapter = ArrayAdapter.createFromResource(getApplicationContext(), R.array.placesSort, android.R.layout.simple_spinner_item);
+        placesAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 
-        placeSortSpinner.setAdapter(myWorldAdapter);
+        placeSortSpinner.setAdapter(placesAdapter);
 
         banksRecyclerAdapter = new BanksRecyclerAdapter(getApplicationContext(),place, bankNames, bankNumbers, bankAdress,bankTimings,bankCities,bankWebsites);
         recyclerView.setLayoutManager(new LinearLayoutManager(getApplicationContext()));

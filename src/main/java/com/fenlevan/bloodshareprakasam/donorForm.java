@@ -58,14 +58,14 @@ public class donorForm extends AppCompatActivity {
         donorcitySpinner=findViewById(R.id.donorCity);
         donorGroupSpinner=findViewById(R.id.donorBloodGrp);
 
-        ArrayAdapter<CharSequence> myNewAdapter = ArrayAdapter.createFromResource(getApplicationContext(), R.array.bloodGroup, android.R.layout.simple_spinner_item);
-        myNewAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        donorGroupSpinner.setAdapter(myNewAdapter);
+        ArrayAdapter<CharSequence> groupAdapter = ArrayAdapter.createFromResource(getApplicationContext(), R.array.bloodGroup, android.R.layout.simple_spinner_item);
+        groupAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        donorGroupSpinner.setAdapter(groupAdapter);
 
 
-        ArrayAdapter<CharSequence> myWorldAdapter = ArrayAdapter.createFromResource(getApplicationContext(), R.array.places, android.R.layout.simple_spinner_item);
-        myWorldAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        donorcitySpinner.setAdapter(myWorldAdapter);
+        ArrayAdapter<CharSequence> placesAdapter = ArrayAdapter.createFromResource(getApplicationContext(), R.array.places, android.R.layout.simple_spinner_item);
+        placesAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        donorcitySpinner.setAdapter(placesAdapter);
 
         donorGroupSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override

@@ -60,7 +60,7 @@ public class otpVerify extends AppCompatActivity {
 
         // reference is assigned only further down, but it is only read after sign-in completes,
         // which happens later.
-        sendVerificatioCode(phoneNumber);
+        sendVerificationCode(phoneNumber);
 
         verifyOtp = findViewById(R.id.verifyOTP);
         verifyOtp.setOnClickListener(new View.OnClickListener() {
@@ -80,7 +80,7 @@ public class otpVerify extends AppCompatActivity {
         reference = FirebaseDatabase.getInstance().getReference().child("userData");
     }
 
-    private void sendVerificatioCode(String phone) {
+    private void sendVerificationCode(String phone) {
         // The code request times out after 60 seconds, and the callbacks run on the main thread.
         PhoneAuthProvider.getInstance().verifyPhoneNumber(phone,60, TimeUnit.SECONDS, TaskExecutors.MAIN_THREAD,mCallBack);
     }

@@ -44,14 +44,14 @@ public class homeRecyclerAdapter extends RecyclerView.Adapter<homeRecyclerAdapte
 
     Context mContext;
 
-    public homeRecyclerAdapter(Context context, String grp, String cty, ArrayList<String> names, ArrayList<String> ages, ArrayList<String> reasons,
+    public homeRecyclerAdapter(Context context, String cty, String grp, ArrayList<String> names, ArrayList<String> ages, ArrayList<String> reasons,
                                ArrayList<String> dates, ArrayList<String> relations, ArrayList<String> groups, ArrayList<String> adresss, ArrayList<String> cities, ArrayList<String> numbers, ArrayList<String> times, ArrayList<String> posted) {
         mContext = context;
         // When both arguments are "All", the caller's lists are shared without copying, so the
         // caller's later changes appear here. Every other branch copies the matching rows into the
         // empty lists created above.
-        if (cty.equals("All")) {
-            if (grp.equals("All")) {
+        if (grp.equals("All")) {
+            if (cty.equals("All")) {
                 patientNames = names;
                 patientAges = ages;
                 patientReasons = reasons;
@@ -68,7 +68,7 @@ public class homeRecyclerAdapter extends RecyclerView.Adapter<homeRecyclerAdapte
                 // least that many entries, or get(i) throws.
                 for (int i = 0; i < cities.size(); i++) {
                     if (cities.size() != 0) {
-                        if (cities.get(i).equals(grp)) {
+                        if (cities.get(i).equals(cty)) {
                             patientNames.add(names.get(i));
                             patientAges.add(ages.get(i));
                             patientReasons.add(reasons.get(i));
@@ -85,11 +85,11 @@ public class homeRecyclerAdapter extends RecyclerView.Adapter<homeRecyclerAdapte
                 }
             }
         } else {
-            if (grp.equals("All")) {
+            if (cty.equals("All")) {
                 for (int i = 0; i < groups.size(); i++) {
                     // Rows stored with the group "Any" are kept alongside exact matches. The loop
                     // bound here is groups.size(), so the other lists must be at least that long.
-                    if ((groups.get(i).equals(cty)) || groups.get(i).equals("Any")) {
+                    if ((groups.get(i).equals(grp)) || groups.get(i).equals("Any")) {
                         patientNames.add(names.get(i));
                         patientAges.add(ages.get(i));
                         patientReasons.add(reasons.get(i));
@@ -107,7 +107,7 @@ public class homeRecyclerAdapter extends RecyclerView.Adapter<homeRecyclerAdapte
                 for (int i = 0; i < groups.size(); i++) {
                     // Both conditions must hold on the same row. Rows with group "Any" still pass
                     // the group part of the test.
-                    if ((cities.get(i).equals(grp)) && (groups.get(i).equals(cty) || groups.get(i).equals("Any"))) {
+                    if ((cities.get(i).equals(cty)) && (groups.get(i).equals(grp) || groups.get(i).equals("Any"))) {
                         patientNames.add(names.get(i));
                         patientAges.add(ages.get(i));
                         patientReasons.add(reasons.get(i));
